@@ -29,7 +29,17 @@ public class LoginApi extends Api {
     }
 
     private static void requestLogin(String phone, String pwd, String verify) {
+        HashMap<String, Object> ps = new HashMap<String, Object>();
+        ps.put("phone", phone);
+        ps.put("pwd", pwd);
+        ps.put("verify", verify);
+        String api = HttpRequest.getApi("user.login", ps);
+        Log.d("wanpg", "api==" + api);
 
+        HttpResult result = HttpRequest.get(api);
+        if (result.result != null) {
+            Log.d("wanpg", "result==" + new String(result.result));
+        }
     }
 
     /**

@@ -70,6 +70,9 @@ public class SettingActivity extends BaseActionBarActivity {
                     //关于
                     showAboutDialog();
                     break;
+                case R.id.rl_cache:
+                    clearCache();
+                    break;
                 case R.id.rl_push:
                     //推送开关
                     mPushToggleButton.toggle();
