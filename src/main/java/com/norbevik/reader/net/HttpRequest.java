@@ -1,5 +1,7 @@
 package com.norbevik.reader.net;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +59,7 @@ public class HttpRequest {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            Log.w("HttpRequest", address, e);
         }
         return httpResult;
     }
