@@ -1,0 +1,51 @@
+package com.norbevik.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norbevik.reader.api.Api;
+import com.norbevik.reader.api.NewsApi;
+import com.norbevik.reader.data.TitleData;
+import com.norbevik.reader.net.HttpRequest;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+public class NewsApiTest extends ReaderTest {
+
+    /**
+     * The status and result that the call's listener gets.
+     */
+    private static List<Object> answer(Consumer<Api.ResultListener> call) throws InterruptedException {
+        Object[] answer = new Object[2];
+        CountDownLatch done = new CountDownLatch(1);
+        call.accept((status, result) -> {
+            answer[0] = status;
+            answer[1] = result;
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return Arrays.asList(answer);
+    }
+
+    @Test
+    public void listAnswersThatAreNotJsonOrMissingAreErrors() throws Exception {
+        HttpRequest.sServerAddress = server.api().replace("/api", "/pages/cnbeta.html");
+        assertEquals(Arrays.asList(2, "数据结构异常"), answer(l -> NewsApi.getNewsListByTime(2000000000, 0, 20, l)));
+        server.stop();
+        assertEquals(Arrays.asList(2, null), answer(l -> NewsApi.getNewsListByTime(2000000000, 0, 20, l)));
+    }
+
+    @Test
+    public void contentTheServerLacksOrAnUnknownSourceGiveNoContent() throws Exception {
+        assertEquals(Arrays.asList(3, "没有这条新闻的内容"), answer(l -> NewsApi.getNewsContent(null, "http://x/1", l)));
+        TitleData td = new TitleData();
+        td.setSrc("other");
+        assertEquals(Arrays.asList(3, "数据为空"), answer(l -> NewsApi.parseContent(td, l)));
+    }
+}
