@@ -36,13 +36,13 @@ public class NewsListTest extends ReaderTest {
 
     @Test
     public void firstScreenShowsTheNewestPageAndRecordsTheGapBelowIt() throws Exception {
-        List<String> rows = rows(list(startMain()));
+        ListView list = list(startMain());
+        List<String> rows = rows(list);
 
         assertEquals(20, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("第25条：新款存储发布 36氪▪2026-05-"));
         assertTrue(rows.get(19), rows.get(19).startsWith("第6条：新款相机发布 爱范儿▪2026-05-"));
-        assertEquals("关于新款存储的36氪报道摘要。",
-                text(list(phone.start(MainActivity.class, null)).getAdapter().getView(0, null, null), R.id.news_desc));
+        assertEquals("关于新款存储的36氪报道摘要。", text(list.getAdapter().getView(0, null, list), R.id.news_desc));
         assertEquals(20, cachedCount());
         NewsRecordData gap = DaoManager.getInstance().getNewsRecordRealm().getRecentRecordNewsTime(context);
         assertEquals(TIME_OF_ITEM_6, gap.startTime);

@@ -16,8 +16,6 @@ import com.norbevik.reader.net.HttpRequest;
  */
 public class AsyncImageView extends ImageView {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /**
      * The address asked for last; a download for an older one is dropped, since list rows are
      * reused.
@@ -51,7 +49,7 @@ public class AsyncImageView extends ImageView {
             public void run() {
                 byte[] data = HttpRequest.get(imageUrl).result;
                 final Bitmap bm = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-                MAIN.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (bm != null && imageUrl.equals(mImageUrl)) {
