@@ -63,8 +63,9 @@ public class SettingsTest extends ReaderTest {
     }
 
     @Test
-    public void userInfoShowsItsRowsAndOpensSettings() throws Exception {
-        UserInfoAcivity user = phone.start(UserInfoAcivity.class, null);
+    public void userInfoFromTheMainMenuShowsItsRowsAndOpensSettings() throws Exception {
+        shadowOf(startMain()).clickMenuItem(R.id.action_userinfo);
+        UserInfoAcivity user = (UserInfoAcivity) phone.next();
         RoundHead head = user.findViewById(R.id.rh_user_head);
         assertEquals(R.drawable.ic_launcher, shadowOf(head.getDrawable()).getCreatedFromResId());
 

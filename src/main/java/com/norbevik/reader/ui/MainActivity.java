@@ -116,6 +116,8 @@ public class MainActivity extends BaseActionBarActivity {
         if (id == R.id.action_settings) {
             Intent settingIntent = new Intent(MainActivity.this, SettingActivity.class);
             startActivity(settingIntent);
+        } else if (id == R.id.action_userinfo) {
+            startActivity(new Intent(MainActivity.this, UserInfoAcivity.class));
         }
 
         return super.onOptionsItemSelected(item);
