@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public abstract class ReaderTest {
     /**
      * The text of each child view, or "img" for an image.
      */
-    protected static List<String> children(android.view.ViewGroup group) {
+    protected static List<String> children(ViewGroup group) {
         List<String> children = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
