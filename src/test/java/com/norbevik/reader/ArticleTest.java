@@ -70,9 +70,9 @@ public class ArticleTest extends ReaderTest {
         // images span the width less the margins, small ones half of it
         ViewGroup content = ifanr.findViewById(R.id.news_content_json);
         int width = DisplayData.getDisWidth() - DisplayData.dp2px(13) * 2;
-        phone.waitFor(() -> content.getChildAt(2).getLayoutParams().width == width
+        phone.waitFor(() -> content.getChildAt(2).getLayoutParams().height == width * 300 / 400
                 && content.getChildAt(4).getLayoutParams().width == width / 2);
-        assertEquals(width * 300 / 400, content.getChildAt(2).getLayoutParams().height);
+        assertEquals(width, content.getChildAt(2).getLayoutParams().width);
     }
 
     @Test
