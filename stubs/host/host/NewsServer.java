@@ -116,10 +116,11 @@ public class NewsServer {
                     }
                     return new JSONObject().put("ret", 1);
                 case "user.login":
-                    if (params.get("pwd") != null && params.get("pwd").equals(mAccounts.get(params.get("phone")))) {
+                    if (params.get("pwd") != null && params.get("pwd").equals(mAccounts.get(params.get("phone")))
+                            && params.get("verify") != null && !params.get("verify").isEmpty()) {
                         return new JSONObject().put("ret", 1);
                     }
-                    return error("手机号或密码错误");
+                    return error("手机号、密码或验证码错误");
                 default:
                     return error("未知的方法：" + method);
             }

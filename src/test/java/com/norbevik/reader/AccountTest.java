@@ -1,6 +1,7 @@
 package com.norbevik.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norbevik.reader.api.LoginApi;
@@ -31,13 +32,13 @@ public class AccountTest extends ReaderTest {
     }
 
     /**
-     * The request and the answer that login logs.
+     * The server's answer, which login logs.
      */
-    private String login(String phone, String pwd) throws InterruptedException {
+    private String login(String phone, String pwd, String verify) throws InterruptedException {
         int before = logs().size();
-        LoginApi.login(phone, pwd, "1234");
-        this.phone.waitFor(() -> logs().size() == before + 2);
-        return logs().get(before).msg + " " + logs().get(before + 1).msg;
+        LoginApi.login(phone, pwd, verify);
+        this.phone.waitFor(() -> logs().size() == before + 1);
+        return logs().get(before).msg;
     }
 
     @Test
@@ -47,15 +48,19 @@ public class AccountTest extends ReaderTest {
         assertEquals(1, register("13800000001", "secret"));
         server.stop();
         assertEquals(2, register("13800000002", "secret"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("secret"));
+        }
     }
 
     @Test
     public void loginSendsPhonePasswordAndVerifyCode() throws Exception {
         register("13800000001", "secret");
-        String ok = login("13800000001", "secret");
-        assertTrue(ok, ok.matches("api==.*method=user\\.login.*") && ok.contains("phone=13800000001")
-                && ok.contains("pwd=secret") && ok.contains("verify=1234") && ok.endsWith("result=={\"ret\":1}"));
-        String refused = login("13800000001", "wrong");
-        assertTrue(refused, refused.contains("result=={\"ret\":0"));
+        assertEquals("result=={\"ret\":1}", login("13800000001", "secret", "1234"));
+        assertTrue(login("13800000001", "wrong", "1234").contains("\"ret\":0"));
+        assertTrue(login("13800000001", "secret", "").contains("\"ret\":0"));
+        for (ShadowLog.LogItem log : logs()) {
+            assertFalse(log.msg, log.msg.contains("secret"));
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.norbevik.reader.api;
 
 import android.util.Log;
 
+import com.norbevik.reader.BuildConfig;
 import com.norbevik.reader.net.HttpRequest;
 import com.norbevik.reader.net.HttpResult;
 
@@ -34,7 +35,8 @@ public class LoginApi extends Api {
         ps.put("pwd", pwd);
         ps.put("verify", verify);
         String api = HttpRequest.getApi("user.login", ps);
-        Log.d("wanpg", "api==" + api);
+        // the address holds the plain password: only debug builds log it
+        if (BuildConfig.DEBUG) Log.d("wanpg", "api==" + api);
 
         HttpResult result = HttpRequest.get(api);
         if (result.result != null) {
@@ -68,7 +70,7 @@ public class LoginApi extends Api {
         ps.put("phone", phone);
         ps.put("pwd", pwd);
         String api = HttpRequest.getApi("user.register", ps);
-        Log.d("wanpg", "api==" + api);
+        if (BuildConfig.DEBUG) Log.d("wanpg", "api==" + api);
 
         HttpResult result = HttpRequest.get(api);
         if (result.result == null) {

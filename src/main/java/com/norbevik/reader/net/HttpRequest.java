@@ -59,7 +59,7 @@ public class HttpRequest {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            Log.w("HttpRequest", address, e);
+            Log.w("HttpRequest", "request failed: " + e.getClass().getSimpleName());
         }
         return httpResult;
     }
