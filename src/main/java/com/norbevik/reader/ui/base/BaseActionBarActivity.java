@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.norbevik.reader.R;
 import com.norbevik.reader.ui.widget.MaterialCustomProgressDrawable;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for screens that use the shared toolbar frame. Subclasses supply the navigation icon and
@@ -82,15 +81,11 @@ public abstract class BaseActionBarActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(mPageName);
-        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(mPageName);
-        MobclickAgent.onPause(this);
     }
 
     @Override
