@@ -87,7 +87,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Thread.currentThread().getName().equals("main")) {
             new Handler().postDelayed(runnable, delayed);
         } else {
-            Looper.prepare();
             new Handler(Looper.getMainLooper()).postDelayed(runnable, delayed);
         }
     }
