@@ -8,8 +8,13 @@ import com.norbevik.reader.api.NewsApi;
 import com.norbevik.reader.data.TitleData;
 import com.norbevik.reader.net.HttpRequest;
 
+import host.NewsServer;
+
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -47,5 +52,25 @@ public class NewsApiTest extends ReaderTest {
         TitleData td = new TitleData();
         td.setSrc("other");
         assertEquals(Arrays.asList(3, "数据为空"), answer(l -> NewsApi.parseContent(td, l)));
+    }
+
+    @Test
+    public void pagesLackingABlockStillGetAnAnswer() throws Exception {
+        Path dir = Files.createTempDirectory("news");
+        Files.createDirectory(dir.resolve("pages"));
+        Files.write(dir.resolve("news.json"), "[]".getBytes(StandardCharsets.UTF_8));
+        // no introduction, no image in the full-image block, no body id
+        Files.write(dir.resolve("pages/bare.html"), ("<div class=\"article_content\"><div class=\"content\"><p>正文</p></div></div>"
+                + "<div class=\"full-image\"></div><div itemprop=\"articleBody\"><p>正文</p></div>").getBytes(StandardCharsets.UTF_8));
+        NewsServer bare = new NewsServer(dir.resolve("news.json"));
+        for (String src : new String[] {"cnbeta", "ifanr", "engadget"}) {
+            TitleData td = new TitleData();
+            td.setSrc(src);
+            td.setLink(bare.api().replace("/api", "/pages/bare.html"));
+            assertEquals(src, src.equals("engadget") ? Arrays.asList(3, "数据为空") : Arrays.asList(1, td),
+                    answer(l -> NewsApi.parseContent(td, l)));
+            assertEquals(src, src.equals("engadget") ? null : "[{\"text\":\"正文\"}]", td.getContent());
+        }
+        bare.stop();
     }
 }

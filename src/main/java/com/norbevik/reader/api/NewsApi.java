@@ -195,7 +195,7 @@ public class NewsApi extends Api {
         if (elementimgs != null && elementimgs.size() > 0) {
             Element imgp = elementimgs.get(0);
             if (imgp != null) {
-                Element img = imgp.getElementsByTag("img").get(0);
+                Element img = imgp.getElementsByTag("img").first();
                 if (img != null) {
                     String src = img.attr("src");
                     td.setIcon(src);
@@ -282,17 +282,20 @@ public class NewsApi extends Api {
 
     /**
      * Introduction paragraphs are added as text before the body. The icon comes only from body
-     * images.
+     * images. A page without a body leaves td untouched.
      */
     private static void parseCnbeta(TitleData td) throws IOException, JSONException {
         Document doc = Jsoup.parse(new URL(td.getLink()), DEFAULT_TIME_OUT);
-        Element elementarticle = doc.getElementsByClass("article_content").get(0);
+        Element elementarticle = doc.getElementsByClass("article_content").first();
 
-        Element head = elementarticle.getElementsByClass("introduction").get(0);
-        Element content = elementarticle.getElementsByClass("content").get(0);
+        Element head = elementarticle == null ? null : elementarticle.getElementsByClass("introduction").first();
+        Element content = elementarticle == null ? null : elementarticle.getElementsByClass("content").first();
+        if (content == null) {
+            return;
+        }
 
         JSONArray jsonArray = new JSONArray();
-        Elements headElements = head.getAllElements();
+        Elements headElements = head == null ? new Elements() : head.getAllElements();
         for (Element e : headElements) {
             if ("p".equalsIgnoreCase(e.tagName()) && !TextUtils.isEmpty(e.text())) {
                 jsonArray.put(new ContentItem(ContentItem.TYPE_TEXT, e.text()).toJSONObject());
@@ -316,12 +319,15 @@ public class NewsApi extends Api {
 
     /**
      * Unlike the other sources, the content is stored as raw inner HTML, not a JSON array. The
-     * icon is always replaced by the first image.
+     * icon is always replaced by the first image. A page without a post body leaves td untouched.
      */
     private static void parseEngadget(TitleData td) throws IOException {
         Document doc = Jsoup.parse(new URL(td.getLink()), DEFAULT_TIME_OUT);
         Element postBody = doc.getElementById("body");
-        Element content = postBody.getElementsByClass("post-body").get(0);
+        Element content = postBody == null ? null : postBody.getElementsByClass("post-body").first();
+        if (content == null) {
+            return;
+        }
         Elements imgs = content.getElementsByTag("img");
         if (imgs != null && imgs.size() > 0) {
             Element img = imgs.get(0);
