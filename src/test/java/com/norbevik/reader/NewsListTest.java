@@ -17,6 +17,7 @@ import host.NewsServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,26 +50,46 @@ public class NewsListTest extends ReaderTest {
         assertEquals(0, gap.endTime);
     }
 
-    @Test
-    public void refreshDownloadsOnlyWhatIsNewerThanTheCache() throws Exception {
+    /**
+     * Caches the oldest items as a server that had only those would give them, then points the
+     * app back at the whole sample server.
+     */
+    private void cacheOnly(int count) throws Exception {
         JSONArray all = new JSONArray(new String(Files.readAllBytes(NEWS), StandardCharsets.UTF_8));
         JSONArray older = new JSONArray();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < count; i++) {
             older.put(all.get(i));
         }
         Path dir = Files.createTempDirectory("news");
         Files.write(dir.resolve("news.json"), older.toString().getBytes(StandardCharsets.UTF_8));
         NewsServer early = new NewsServer(dir.resolve("news.json"));
         HttpRequest.sServerAddress = early.api();
-        assertEquals(10, rows(list(startMain())).size());
+        assertEquals(count, rows(list(startMain())).size());
         early.stop();
-
         HttpRequest.sServerAddress = server.api();
+    }
+
+    @Test
+    public void refreshDownloadsOnlyWhatIsNewerThanTheCache() throws Exception {
+        cacheOnly(10);
         List<String> rows = rows(list(startMain()));
         assertEquals(20, rows.size());
         assertTrue(rows.get(0).startsWith("第25条"));
         assertEquals(25, cachedCount());
         assertEquals(0, DaoManager.getInstance().getNewsRecordRealm().getRecentRecordNewsTime(context).ID);
+    }
+
+    @Test
+    public void aFullPageReachesTheListOnlyWhenTheListIsToldOfIt() throws Exception {
+        cacheOnly(1);
+        ListView list = list(Robolectric.buildActivity(MainActivity.class).create().get());
+        // the refresh records its gap once it has the full page; the main thread has not run since
+        for (int i = 0; DaoManager.getInstance().getNewsRecordRealm().getRecentRecordNewsTime(context).ID == 0; i++) {
+            assertTrue(i < 1000);
+            Thread.sleep(10);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        phone.waitFor(() -> list.getAdapter().getCount() == 20);
     }
 
     @Test

@@ -153,7 +153,9 @@ public class MainActivity extends BaseActionBarActivity {
                     // Example: recentTime 1000 and an oldest received item at 1500 record
                     // startTime 1500, endTime 1000.
                     if (size >= LIST_SIZE){
-                        mNewsListData.clear();
+                        // A new list object: the adapter keeps the shown one until showListView
+                        // hands it this one on the UI thread.
+                        mNewsListData = new ArrayList<>();
                         mNewsListData.addAll(list);
 
                         TitleData endData = list.get(size - 1);
@@ -230,6 +232,7 @@ public class MainActivity extends BaseActionBarActivity {
                         int endTime = endData.getTime();
                         mNewsRecordDao.saveNewsRecord(MainActivity.this, endTime, recordData.endTime);
                     }
+                    mNewsListData = new ArrayList<>(mNewsListData);
                     mNewsListData.addAll(list);
                     showListView();
                 } else {
