@@ -44,11 +44,12 @@ public class ContentItem {
 
     /**
      * Expects the single-key form written by toJSONObject, and reads only the first key. Returns
-     * null for null input or an empty key or value.
+     * null for null input, an object without keys,
+     * or an empty key or value.
      */
     public static ContentItem parse(JSONObject jsonObject) {
         ContentItem item = null;
-        if (jsonObject != null) {
+        if (jsonObject != null && jsonObject.length() > 0) {
             String key = (String) jsonObject.keys().next();
             String value = jsonObject.optString(key);
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
