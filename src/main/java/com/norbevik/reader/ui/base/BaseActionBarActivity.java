@@ -1,7 +1,6 @@
 package com.norbevik.reader.ui.base;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
@@ -29,15 +28,7 @@ public abstract class BaseActionBarActivity extends BaseActivity {
     private TextView mProgressText;
     private View mProgressArea;
 
-    private String mPageName = "BaseActivity";
-
     private MaterialCustomProgressDrawable mProgressDrawable;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mPageName = getClass().getSimpleName();
-    }
 
     @Override
     public void setContentView(int layoutResID) {
@@ -76,16 +67,6 @@ public abstract class BaseActionBarActivity extends BaseActivity {
         }
         toolbar.setTitleTextAppearance(this, R.style.toolbar_title_style);
         mProgressArea = findViewById(R.id.progress_area);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
     }
 
     @Override
