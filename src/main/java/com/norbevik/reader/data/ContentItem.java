@@ -44,8 +44,7 @@ public class ContentItem {
 
     /**
      * Expects the single-key form written by toJSONObject, and reads only the first key. Returns
-     * null for null input, an object without keys,
-     * or an empty key or value.
+     * null for null input, an object without keys, or an empty key or value.
      */
     public static ContentItem parse(JSONObject jsonObject) {
         ContentItem item = null;

@@ -153,10 +153,9 @@ public class MainActivity extends BaseActionBarActivity {
                     // Example: recentTime 1000 and an oldest received item at 1500 record
                     // startTime 1500, endTime 1000.
                     if (size >= LIST_SIZE){
-                        // A new list object: the adapter keeps the shown one until showListView
-                        // hands it this one on the UI thread.
-                        mNewsListData = new ArrayList<>();
-                        mNewsListData.addAll(list);
+                        // The downloaded list is shown as it is: the adapter keeps the old one until
+                        // showListView hands it this one on the UI thread.
+                        mNewsListData = list;
 
                         TitleData endData = list.get(size - 1);
                         int endTime = endData.getTime();
