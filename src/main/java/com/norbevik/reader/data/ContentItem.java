@@ -49,7 +49,7 @@ public class ContentItem {
     public static ContentItem parse(JSONObject jsonObject) {
         ContentItem item = null;
         if (jsonObject != null && jsonObject.length() > 0) {
-            String key = (String) jsonObject.keys().next();
+            String key = jsonObject.keys().next();
             String value = jsonObject.optString(key);
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 item = new ContentItem(key, value);

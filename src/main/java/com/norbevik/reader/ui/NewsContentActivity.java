@@ -178,7 +178,7 @@ public class NewsContentActivity extends BaseActionBarActivity {
             if (titleView != null) { mJsonContent.addView(titleView); }
             // 添加作者信息
             String displayAuthorInfo = mTitleData.getAuthor() + "▪" +
-                    TimeUtil.formatDateFromLong(((long)mTitleData.getTime()) * 1000L, true);
+                    TimeUtil.formatDateFromLong(mTitleData.getTime() * 1000L, true);
             // The time is in seconds. It is widened to long before multiplying by 1000, so
             // 1,500,000,000 s becomes 1,500,000,000,000 ms instead of overflowing int.
             View infoView = createView(new ContentItem("desc", displayAuthorInfo));

@@ -78,7 +78,7 @@ public class NewsListAdapter extends BaseAdapter {
         holder.newsDesc.setText(td.getDesc());
         holder.newsIcon.setImageUrl(td.getIcon(),R.color.login_bg, DisplayData.dp2px(68),DisplayData.dp2px(54));
         holder.authorTime.setText(td.getAuthor() + "▪" +
-               TimeUtil.formatDateFromLong(((long) td.getTime()) * 1000L,true));
+               TimeUtil.formatDateFromLong(td.getTime() * 1000L,true));
 
         return convertView;
     }
