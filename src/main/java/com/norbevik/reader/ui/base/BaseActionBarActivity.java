@@ -112,7 +112,7 @@ public abstract class BaseActionBarActivity extends BaseActivity {
         if(mProgressImage == null) {
             mProgressImage = (ImageView)mProgressArea.findViewById(R.id.progress_container);
             mProgressDrawable = new MaterialCustomProgressDrawable(this,mProgressImage);
-            mProgressDrawable.updateSizes(0);
+            mProgressDrawable.updateSizes(MaterialCustomProgressDrawable.LARGE);
             mProgressImage.setImageDrawable(mProgressDrawable);
             mProgressDrawable.setColorSchemeColors(getResources().getColor(R.color.main_action_bar));
             mProgressText = (TextView)mProgressArea.findViewById(R.id.progress_text);
