@@ -43,7 +43,7 @@ public class NewsRecordRealmHelper{
         NewsRecordData newsRecordData = new NewsRecordData();
         if (results != null && results.size() > 0) {
             NewsRecordRealm nrr = results.first();
-            newsRecordData = parseCursor(nrr);
+            newsRecordData = parseNewsRecordRealm(nrr);
         }
         realm.close();
 
@@ -63,7 +63,7 @@ public class NewsRecordRealmHelper{
         realm.close();
     }
 
-    private NewsRecordData parseCursor(NewsRecordRealm nrr) {
+    private NewsRecordData parseNewsRecordRealm(NewsRecordRealm nrr) {
         NewsRecordData newsRecordData;
         if (nrr == null) {
             newsRecordData = new NewsRecordData();
