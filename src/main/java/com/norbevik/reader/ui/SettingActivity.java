@@ -96,8 +96,8 @@ public class SettingActivity extends BaseActionBarActivity {
         builder.append(DeviceUtil.versionName());
         builder.append("\n示例开发组");
         // A new dialog is built on every click; no reference to it is kept.
-        CustomDialog mAboutDialog = new CustomDialog(this, "关于", builder.toString());
-        mAboutDialog.show();
+        CustomDialog aboutDialog = new CustomDialog(this, "关于", builder.toString());
+        aboutDialog.show();
     }
 
     /**
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActionBarActivity {
         StringBuilder builder = new StringBuilder();
         builder.append("清除缓存将会减少空间，但会清除");
 
-        CustomDialog mAboutDialog = new CustomDialog(this, "关于", builder.toString());
-        mAboutDialog.show();
+        CustomDialog cacheDialog = new CustomDialog(this, "关于", builder.toString());
+        cacheDialog.show();
     }
 }
