@@ -24,14 +24,12 @@ public class NewsRealmHelper {
         RealmResults<TitleRealm> results = realm.where(TitleRealm.class)
                 .between("time", endTime, fromTime - 1)
                 .findAllSorted("time", Sort.DESCENDING);
-        TitleData td;
         int i = 0;
         for(TitleRealm tr : results) {
             // The size check runs after the add, so a size of 0 or less still returns one item
             // when any match.
             i++;
-            td = parseTitleRealm(tr);
-            list.add(td);
+            list.add(parseTitleRealm(tr));
             if (i >= size) {
                 break;
             }

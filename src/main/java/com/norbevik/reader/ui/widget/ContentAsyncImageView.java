@@ -33,18 +33,15 @@ public class ContentAsyncImageView  extends AsyncImageView{
     protected void onSetBitmap(Bitmap bm) {
         int bmW = bm.getWidth();
         int bmH = bm.getHeight();
-        int h = 0;
         ViewGroup.LayoutParams lp = getLayoutParams();
         // With w=600 and a 200x100 bitmap, 200 is at most 200, so the view is 300x150. A 400x300
         // bitmap gives 600x450. Integer division.
         if(w / 3 >= bmW) {
             // small images are shown at half width, keeping their aspect ratio
-            h = (w / 2) * bmH / bmW;
-            lp.height = h;
+            lp.height = (w / 2) * bmH / bmW;
             lp.width = w / 2;
         } else {
-            h = (w * bmH) / bmW;
-            lp.height = h;
+            lp.height = (w * bmH) / bmW;
             lp.width = w;
         }
 
